@@ -2,6 +2,7 @@ package com.peldaro.android.Physical;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -71,5 +72,22 @@ public class Physical extends Activity {
 		String url = pageItem.isAbsolute ? "" : "file:///android_asset/reference/";
 		url += pageItem.pageName;
 		physicalView.loadUrl(url);
+	}
+
+	/**
+	 * A disabled view calls no touch listener, so while the open drawer disables the page, its
+	 * touches reach the client from here, in the page's own coordinates.
+	 */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (!physicalView.isEnabled()) {
+			int[] origin = new int[2];
+			physicalView.getLocationInWindow(origin);
+			MotionEvent pageEvent = MotionEvent.obtain(ev);
+			pageEvent.offsetLocation(-origin[0], -origin[1]);
+			physicalViewClient.onTouch(physicalView, pageEvent);
+			pageEvent.recycle();
+		}
+		return super.dispatchTouchEvent(ev);
 	}
 }
