@@ -100,12 +100,14 @@ public class Base64 {
 	}
 
 	/**
-	 * Decodes a base64 string into an array of bytes.  Decoding stops at the
-	 * first character not found in charSet.
+	 * Decodes a base64 string into an array of bytes.  The newlines that encode
+	 * writes are skipped; decoding stops at the first other character not found
+	 * in charSet.
 	 * 
 	 * @param source String consisting of characters found in charSet
 	 */
 	public static byte[] decode(String source) {
+		source = source.replace("\n", "");
 		// Equal signs on the end carry no data
 		int length = ((source.length() + 3) / 4 * 3);
 		// Each trailing '=' removes one byte; e.g. "QQ==" gives 3 - 2 = 1.

@@ -14,6 +14,10 @@ public class Base64Test {
 			assertEquals(c[1], Base64.encode(c[0]));
 			assertArrayEquals(c[0].getBytes(), Base64.decode(c[1]));
 		}
+		byte[] data = new byte[100];
+		for (int i = 0; i < data.length; i++)
+			data[i] = (byte) i;
+		assertArrayEquals(data, Base64.decode(Base64.encode(data)));
 	}
 
 	@Test

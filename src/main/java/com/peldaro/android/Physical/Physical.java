@@ -32,6 +32,9 @@ public class Physical extends Activity {
 		// is missing, the first entry opens.
 		int itemIndex = this.getIntent().getIntExtra(
 				PhysicalEssentials.PAGE_PHYSICAL_ESSENTIALS_PARM_ITEM_INDEX, 0);
+		// Restored after the process was killed, this screen finds the list empty, so it fills it.
+		if (PhysicalEssentials.essentials.isEmpty())
+			PhysicalEssentials.initList();
 		pageItem = PhysicalEssentials.essentials.get(itemIndex);
 
 		// Built after setContentView because the client's constructor looks up the drawer and

@@ -62,7 +62,7 @@ public class PhysicalEssentials extends Activity implements
 	/**
 	 * Adds entries in display order; an entry's position here is the index Physical receives.
 	 */
-	private void initList() {
+	static void initList() {
 		// The list is static, so drop entries left by an earlier instance
 		essentials.clear();
 
@@ -161,7 +161,7 @@ public class PhysicalEssentials extends Activity implements
 		}
 	}
 	
-	public class PysicalEssentialItem {
+	public static class PysicalEssentialItem {
 		public int itemImgID;
 		public String itemText;
 		public String pageName;

@@ -124,6 +124,7 @@ public class PhysicalImageView extends Activity {
 			is = this.getAssets().open(pngPath);
 			BufferedInputStream buf = new BufferedInputStream(is);
 			Bitmap bitmap = BitmapFactory.decodeStream(buf);
+			buf.close();
 			Drawable d = new BitmapDrawable(bitmap);
 			imageView.setBackgroundDrawable(d);
 		} catch (IOException e) {

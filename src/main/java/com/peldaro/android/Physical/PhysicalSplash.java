@@ -37,6 +37,13 @@ public class PhysicalSplash extends Activity implements TimeEventListener {
 				SPLASH_SCREEN_MTIME);
 	}
 
+	/** Back or a rotation during the splash destroys it, so its pending event is removed too. */
+	@Override
+	protected void onDestroy() {
+		eventHandler.removeMessage(eventID);
+		super.onDestroy();
+	}
+
 	@Override
 	public void onTimeEvent(int arg1) {
 		// Unregisters the event added in onCreate before the dialog is shown.

@@ -105,12 +105,13 @@ public class PhysicalViewClient extends WebViewClient implements
 		// Any button closes the drawer; Cancel and unknown views return without opening a search.
 		showSlide(false);
 		String url ;
+		String query = Uri.encode(nativeKeyword);
 		if (arg0 == activity.btnGoogle) {
-			url = String.format(GOOGLE_SEARCH_BASE_FORMAT_STR,nativeKeyword);
+			url = String.format(GOOGLE_SEARCH_BASE_FORMAT_STR,query);
 		} else if (arg0 == activity.btnGoogleImage) {
-			url = String.format(GOOGLE_IMAGE_SEARCH_BASE_FORMAT_STR,nativeKeyword);
+			url = String.format(GOOGLE_IMAGE_SEARCH_BASE_FORMAT_STR,query);
 		} else if (arg0 == activity.btnWikipedia) {
-			url = String.format(GOOGLE_WIKI_SEARCH_BASE_FORMAT_STR,nativeKeyword);
+			url = String.format(GOOGLE_WIKI_SEARCH_BASE_FORMAT_STR,query);
 		}else{
 			return;
 		}

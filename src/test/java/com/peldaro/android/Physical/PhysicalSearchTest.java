@@ -58,9 +58,9 @@ public class PhysicalSearchTest {
 	@Test
 	public void drawerButtonsOpenSearchWithKeyword() {
 		Button[] buttons = { page.btnGoogle, page.btnGoogleImage, page.btnWikipedia };
-		String[] urls = { "http://www.google.com/m?q=heart sounds",
-				"http://www.google.com/m/search?q=heart sounds&site=images",
-				"http://en.m.wikipedia.org/wiki/Special:Search/heart sounds" };
+		String[] urls = { "http://www.google.com/m?q=heart%20sounds",
+				"http://www.google.com/m/search?q=heart%20sounds&site=images",
+				"http://en.m.wikipedia.org/wiki/Special:Search/heart%20sounds" };
 		for (int i = 0; i < buttons.length; i++) {
 			tapLink(PAGE + "?heart%20sounds");
 			buttons[i].performClick();

@@ -77,6 +77,14 @@ public class PhysicalSectionsTest {
 	}
 
 	@Test
+	public void sectionOpensWhenRestoredWithoutTheList() {
+		Intent intent = tapRow(3);
+		PhysicalEssentials.essentials.clear();
+		Physical page = Robolectric.buildActivity(Physical.class, intent).setup().get();
+		assertEquals("Skin and Nails", text(page, R.id.tvTitle));
+	}
+
+	@Test
 	public void imageLinkOpensViewerWithImageAndTitle() {
 		Physical page = openSection(9);
 		WebView webView = (WebView) page.findViewById(R.id.webkitWebView1);

@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,6 +53,13 @@ public class PhysicalSplashTest {
 		assertFalse(dialog.isShowing());
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void backDuringSplashShowsNoDialog() {
+		Robolectric.buildActivity(PhysicalSplash.class).setup().pause().stop().destroy();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
