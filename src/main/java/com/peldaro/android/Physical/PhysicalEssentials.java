@@ -148,7 +148,7 @@ public class PhysicalEssentials extends Activity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View v, int itemIndex, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View v, int itemIndex, long id) {
 		// Position 0 is the header banner
 		if(itemIndex != 0){
 			Intent intent = new Intent(PhysicalEssentials.this, Physical.class);

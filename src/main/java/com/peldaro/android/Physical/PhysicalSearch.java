@@ -102,11 +102,11 @@ public class PhysicalSearch extends Activity implements View.OnClickListener {
 
 
 	@Override
-	public void onClick(View arg0) {
-		if(arg0 == btnBack){
+	public void onClick(View v) {
+		if(v == btnBack){
 			searchView.goBack();
 		}
-		else if(arg0 == btnGoForward){
+		else if(v == btnGoForward){
 			searchView.goForward();
 		}
 		// The buttons are refreshed again in onPageFinished once the new page has loaded.

@@ -45,7 +45,7 @@ public class PhysicalSplash extends Activity implements TimeEventListener {
 	}
 
 	@Override
-	public void onTimeEvent(int arg1) {
+	public void onTimeEvent(int mins) {
 		// Unregisters the event added in onCreate before the dialog is shown.
 		eventHandler.removeMessage(eventID);
 		this.initAlertDialog();
@@ -67,7 +67,7 @@ public class PhysicalSplash extends Activity implements TimeEventListener {
 		alert.show();
 		btnAgree.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				alert.dismiss();
 				gotoMainPage();
 			}
@@ -75,12 +75,12 @@ public class PhysicalSplash extends Activity implements TimeEventListener {
 
 		btnDisagree.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				alert.dismiss();
 				try {
 					PhysicalSplash.this.finish();
-				} catch (Throwable m) {
-					m.printStackTrace();
+				} catch (Throwable e) {
+					e.printStackTrace();
 				}
 			}
 		});

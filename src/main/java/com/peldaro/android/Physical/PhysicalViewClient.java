@@ -101,16 +101,16 @@ public class PhysicalViewClient extends WebViewClient implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Any button closes the drawer; Cancel and unknown views return without opening a search.
 		showSlide(false);
 		String url ;
 		String query = Uri.encode(nativeKeyword);
-		if (arg0 == activity.btnGoogle) {
+		if (v == activity.btnGoogle) {
 			url = String.format(GOOGLE_SEARCH_BASE_FORMAT_STR,query);
-		} else if (arg0 == activity.btnGoogleImage) {
+		} else if (v == activity.btnGoogleImage) {
 			url = String.format(GOOGLE_IMAGE_SEARCH_BASE_FORMAT_STR,query);
-		} else if (arg0 == activity.btnWikipedia) {
+		} else if (v == activity.btnWikipedia) {
 			url = String.format(GOOGLE_WIKI_SEARCH_BASE_FORMAT_STR,query);
 		}else{
 			return;
@@ -125,12 +125,12 @@ public class PhysicalViewClient extends WebViewClient implements
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
-		if (arg0 == activity.physicalView) {
+	public boolean onTouch(View v, MotionEvent event) {
+		if (v == activity.physicalView) {
 			if (drawer.isOpened()) {
 				// Only touches more than 30 pixels above the open drawer close it. Returning false
 				// still passes the touch on to the WebView.
-				if (arg1.getY() + 30.0F < drawer
+				if (event.getY() + 30.0F < drawer
 						.getTop()) {
 					showSlide(false);
 				}
