@@ -20,7 +20,7 @@ public class PhysicalViewClient extends WebViewClient implements
 		View.OnClickListener, View.OnTouchListener {
 	private static final String GOOGLE_IMAGE_SEARCH_BASE_FORMAT_STR = "http://www.google.com/m/search?q=%s&site=images";
 	private static final String GOOGLE_SEARCH_BASE_FORMAT_STR = "http://www.google.com/m?q=%s";
-	private static final String GOOGLE_WIKI_SEARCH_BASE_FORMAT_STR = "http://en.m.wikipedia.org/wiki/Special:Search/%s";
+	private static final String WIKIPEDIA_SEARCH_BASE_FORMAT_STR = "http://en.m.wikipedia.org/wiki/Special:Search/%s";
 
 	// Android market.
 	private static final String MARKET_URL = "market://details?id=";
@@ -111,7 +111,7 @@ public class PhysicalViewClient extends WebViewClient implements
 		} else if (v == activity.btnGoogleImage) {
 			url = String.format(GOOGLE_IMAGE_SEARCH_BASE_FORMAT_STR,query);
 		} else if (v == activity.btnWikipedia) {
-			url = String.format(GOOGLE_WIKI_SEARCH_BASE_FORMAT_STR,query);
+			url = String.format(WIKIPEDIA_SEARCH_BASE_FORMAT_STR,query);
 		}else{
 			return;
 		}
