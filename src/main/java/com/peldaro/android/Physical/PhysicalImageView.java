@@ -4,14 +4,12 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -117,16 +115,13 @@ public class PhysicalImageView extends Activity {
 		}
 
 		titleView.setText(title);
-		InputStream is;
 		// A missing or unreadable asset only prints the trace; the title stays and no image is
 		// set.
 		try {
-			is = this.getAssets().open(pngPath);
-			BufferedInputStream buf = new BufferedInputStream(is);
+			BufferedInputStream buf = new BufferedInputStream(this.getAssets().open(pngPath));
 			Bitmap bitmap = BitmapFactory.decodeStream(buf);
 			buf.close();
-			Drawable d = new BitmapDrawable(bitmap);
-			imageView.setBackgroundDrawable(d);
+			imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

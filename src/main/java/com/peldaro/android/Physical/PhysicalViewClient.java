@@ -73,7 +73,7 @@ public class PhysicalViewClient extends WebViewClient implements
 					intent.putExtra(Physical.PAGE_PHYSICAL_PARM_IMAGE_NAME, keyword.substring(0, endPos));
 					activity.startActivity(intent);
 				} else {
-					nativeKeyword = new String(URLDecoder.decode(keyword));
+					nativeKeyword = URLDecoder.decode(keyword);
 					activity.tvDescription.setText("search for '"+ nativeKeyword +"' in");
 					showSlide(true);
 				}
